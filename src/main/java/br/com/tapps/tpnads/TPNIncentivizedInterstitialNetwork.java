@@ -1,0 +1,7 @@
+package br.com.tapps.tpnads;
+
+public interface TPNIncentivizedInterstitialNetwork {
+    void cacheIncentivizedInterstitial();
+    void showIncentivizedInterstitial();
+    boolean hasIncentivizedInterstitialReady();
+}

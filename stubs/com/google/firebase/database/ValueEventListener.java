@@ -1,0 +1,7 @@
+// In-memory stand-in for the Firebase Realtime Database SDK.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+    void onCancelled(DatabaseError error);
+}
