@@ -137,7 +137,8 @@ public class LuaLoader implements JavaFunction {
         // The entry is taken out of the map before detaching, so the key cannot be used a second
         // time.
         LuaEventListener eventListener = eventListeners.remove(key);
-        eventListener.removeEventListener();
+        if (eventListener != null)
+            eventListener.removeEventListener();
         return 0;
     }
 

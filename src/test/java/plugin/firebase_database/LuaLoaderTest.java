@@ -24,7 +24,7 @@ public class LuaLoaderTest {
     @Test
     public void valueWatchSeesFirstValueAndWriteBelowUntilRemoved() {
         run(L, "id = db.addValueWatch({'value'}, function(ok, v) record(ok, v and v.a) end) db.writeValue({'value', 'a'}, 'x', record)",
-                "db.removeWatch(id) db.writeValue({'value', 'a'}, 'y', record)", "expect('true nil |true x |nil |nil |')");
+                "db.removeWatch(id) db.removeWatch(id) db.writeValue({'value', 'a'}, 'y', record)", "expect('true nil |true x |nil |nil |')");
     }
 
     @Test
